@@ -765,7 +765,7 @@ public class Login extends Activity
                                     {
                                         if (facebookdata_main[i].contains("`~`"))
                                         {
-                                            String[] facebookdata_sub = facebookdata_main[i].split("`~`");
+                                            String[] facebookdata_sub = facebookdata_main[i].split("`~`", -1);
                                             user_id = facebookdata_sub[0];
                                             email = facebookdata_sub[1];
                                             name = facebookdata_sub[2];
@@ -797,7 +797,7 @@ public class Login extends Activity
                                 }
                                 else if (facebookdata.contains("`~`") && !facebookdata.contains("~`~"))
                                 {
-                                    String[] facebookdata_sub = facebookdata.split("`~`");
+                                    String[] facebookdata_sub = facebookdata.split("`~`", -1);
                                     user_id = facebookdata_sub[0];
                                     email = facebookdata_sub[1];
                                     name = facebookdata_sub[2];
@@ -840,7 +840,7 @@ public class Login extends Activity
                                     {
                                         if (twitterdata_main[i].contains("`~`"))
                                         {
-                                            String[] twitterdata_sub = twitterdata_main[i].split("`~`");
+                                            String[] twitterdata_sub = twitterdata_main[i].split("`~`", -1);
                                             Oauth_token = twitterdata_sub[0];
                                             Oauth_token_secret = twitterdata_sub[1];
                                             twitter_username = twitterdata_sub[2];
@@ -867,7 +867,7 @@ public class Login extends Activity
                                 }
                                 else if (twitterdata.contains("`~`"))
                                 {
-                                    String[] twitterdata_sub = twitterdata.split("`~`");
+                                    String[] twitterdata_sub = twitterdata.split("`~`", -1);
                                     Oauth_token = twitterdata_sub[0];
                                     Oauth_token_secret = twitterdata_sub[1];
                                     twitter_username = twitterdata_sub[2];

@@ -25,11 +25,11 @@ import java.util.ArrayList;
 public class FAQ extends Activity {
     /**
      * The three static lists are parallel: index i of id, title and desc describe the same
-     * question. Every instance shares them, and onCreate refills them.
+     * question. They are Fragment_FAQ's lists, which Adapter_FAQ reads, and onCreate refills them.
      */
-    public static ArrayList<String> arraylist_id = new ArrayList<>();
-    public static ArrayList<String> arraylist_title = new ArrayList<>();
-    public static ArrayList<String> arraylist_desc = new ArrayList<>();
+    public static ArrayList<String> arraylist_id = Fragment_FAQ.arraylist_id;
+    public static ArrayList<String> arraylist_title = Fragment_FAQ.arraylist_title;
+    public static ArrayList<String> arraylist_desc = Fragment_FAQ.arraylist_desc;
     ImageView iv_title_bar_left_menu;
     TextView tv_title;
     AnimatedExpandableListView ex_lv_faq;

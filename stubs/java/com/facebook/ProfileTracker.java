@@ -1,0 +1,10 @@
+package com.facebook;
+
+/**
+ * Stand-in for the Facebook SDK's profile tracker (see FacebookSdk); the stand-in's profile does
+ * not change, so it is never called.
+ */
+public abstract class ProfileTracker {
+
+    protected abstract void onCurrentProfileChanged(Profile oldProfile, Profile currentProfile);
+}
