@@ -521,11 +521,9 @@ public class Social_Accounts extends Activity
 
             db.Insert_twitter(oauth_token, oauth_token_secret, twitter_username, twitter_userid, twitter_profile_pic, twitter_cover_pic);
 
-            // The consumer and tokens are cleared from the shared instance once the account is
-            // stored. loginToTwitter builds a new instance with the consumer keys on every login.
+            // The access token is cleared from the shared instance once the account is stored.
+            // loginToTwitter builds a new instance with the consumer keys on every login.
             twitter.setOAuthAccessToken(null);
-            twitter.setOAuth2Token(null);
-            twitter.setOAuthConsumer(null, null);
             oauth_token = "";
             oauth_token_secret = "";
             twitter_username = "";
