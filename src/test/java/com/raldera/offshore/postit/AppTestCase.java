@@ -7,8 +7,11 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Looper;
 import android.provider.Settings;
+import android.support.v4.app.Fragment;
+import android.view.ViewGroup;
 
 import com.raldera.offshore.postit.utils.DatabaseHelper;
+import com.special.ResideMenu.ResideMenu;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -25,6 +28,7 @@ import java.net.URLEncoder;
 import java.util.Scanner;
 import java.util.concurrent.Callable;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 
 import replacement.ReplacementServer;
@@ -37,15 +41,16 @@ import replacement.ReplacementServer;
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestCase {
 
-    public static ReplacementServer server;
     public static final String BACKEND = ReplacementServer.BASE + "/postit/";
 
     @BeforeClass
     public static void startServer() throws Exception {
-        if (server == null) {
-            server = new ReplacementServer(new File("stubs/users.json")).start();
-            ReplacementServer.pointClientsHere();
+        // once for the whole run: each Robolectric sandbox has its own copy of this class
+        if (System.getProperty("replacement.started") == null) {
+            new ReplacementServer(new File("stubs/users.json")).start();
+            System.setProperty("replacement.started", "yes");
         }
+        ReplacementServer.pointClientsHere();
         new File("/data/user/0/com.raldera.offshore.postit/app_PostIt").mkdirs();
     }
 
@@ -79,6 +84,14 @@ public abstract class AppTestCase {
         }
     }
 
+    /** Opens the side menu and taps its n-th item (0 is Home); returns the screen then shown. */
+    public static Fragment pick(MenuActivity menu, int item) {
+        menu.getResideMenu().openMenu(ResideMenu.DIRECTION_LEFT);
+        ((ViewGroup) ResideMenu.tv_username.getParent()).getChildAt(2 + item).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return menu.getSupportFragmentManager().findFragmentByTag("fragment");
+    }
+
     /** An HTTP request to the replacement server; the answer's body, redirects not followed. */
     public static String http(String method, String url, String form) throws Exception {
         HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
@@ -96,6 +109,11 @@ public abstract class AppTestCase {
         }
         InputStream in = conn.getInputStream();
         return new Scanner(in, "UTF-8").useDelimiter("\\A").next();
+    }
+
+    /** What the replacement server holds: "posts" or "feedback". */
+    public static JSONArray held(String what) throws Exception {
+        return new JSONObject(http("GET", ReplacementServer.BASE + "/posts", null)).getJSONArray(what);
     }
 
     public static String enc(String value) throws Exception {

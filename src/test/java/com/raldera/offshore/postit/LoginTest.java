@@ -11,6 +11,7 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.raldera.offshore.postit.Others.Welcome;
+import com.raldera.offshore.postit.Settings.Social_Accounts;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -171,6 +172,10 @@ public class LoginTest extends AppTestCase {
         logIn("gus@example.com", "secret1");
         assertEquals(Welcome.class.getName(), nextActivity());
         assertEquals(id, prefs("User_Detail").getString("user_id", ""));
+
+        Welcome welcome = Robolectric.buildActivity(Welcome.class).setup().get();
+        welcome.findViewById(R.id.tv_link_accounts).performClick();
+        assertEquals(Social_Accounts.class.getName(), shadowOf(welcome).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

@@ -10,7 +10,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
-import android.view.ViewGroup;
 
 import com.raldera.offshore.postit.FAQ.Fragment_FAQ;
 import com.raldera.offshore.postit.Home.Fragment_Home;
@@ -26,14 +25,6 @@ public class MenuTest extends AppTestCase {
 
     private MenuActivity menu;
 
-    /** Opens the side menu and taps its n-th item (0 is Home). */
-    private void pick(int item) {
-        menu.getResideMenu().openMenu(ResideMenu.DIRECTION_LEFT);
-        assertTrue(ResideMenu.tv_username.isShown());
-        ((ViewGroup) ResideMenu.tv_username.getParent()).getChildAt(2 + item).performClick();
-        shadowOf(getMainLooper()).idle();
-    }
-
     private Object screen() {
         return menu.getSupportFragmentManager().findFragmentByTag("fragment");
     }
@@ -45,15 +36,17 @@ public class MenuTest extends AppTestCase {
         menu = Robolectric.buildActivity(MenuActivity.class).setup().get();
         assertTrue(screen() instanceof Fragment_Home);
         assertEquals("Ana Lima", ResideMenu.tv_username.getText().toString());
+        menu.getResideMenu().openMenu(ResideMenu.DIRECTION_LEFT);
+        assertTrue(ResideMenu.tv_username.isShown());
 
-        pick(1);
+        pick(menu, 1);
         assertTrue(screen() instanceof Fragment_Timeline);
         assertTrue(!ResideMenu.tv_username.isShown());
-        pick(2);
+        pick(menu, 2);
         assertTrue(screen() instanceof Fragment_Settings);
-        pick(3);
+        pick(menu, 3);
         assertTrue(screen() instanceof Fragment_FAQ);
-        pick(0);
+        pick(menu, 0);
         assertTrue(screen() instanceof Fragment_Home);
     }
 
@@ -66,14 +59,14 @@ public class MenuTest extends AppTestCase {
         shadowOf(app().getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_SEND).setType("text/plain"), chat);
         menu = Robolectric.buildActivity(MenuActivity.class).setup().get();
 
-        pick(4);
+        pick(menu, 4);
         Intent chooser = shadowOf(menu).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent shared = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("com.example.chat", shared.getPackage());
         assertEquals(app().getString(R.string.share), shared.getStringExtra(Intent.EXTRA_TEXT));
 
-        pick(5);
+        pick(menu, 5);
         assertEquals("market://details?id=com.raldera.offshore.postit", shadowOf(menu).getNextStartedActivity().getDataString());
     }
 
@@ -84,7 +77,7 @@ public class MenuTest extends AppTestCase {
         prefs("User_Detail").edit().putString("user_id", "4").commit();
         menu = Robolectric.buildActivity(MenuActivity.class).setup().get();
 
-        pick(6);
+        pick(menu, 6);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(getMainLooper()).idle();
 

@@ -371,15 +371,15 @@ public class Fragment_Timeline extends Fragment{
                                             if (cursor_fb_page.isFirst()) {
 
                                                 if (account_pic.equals(""))
-                                                    account_pic = account_pic + cursor_fb_page.getString(9);
+                                                    account_pic = account_pic + cursor_fb_page.getString(9).split("~")[j];
                                                 else
-                                                    account_pic = account_pic + "~" + cursor_fb_page.getString(9);
+                                                    account_pic = account_pic + "~" + cursor_fb_page.getString(9).split("~")[j];
                                             } else {
 
                                                 if (account_pic.equals(""))
-                                                    account_pic = account_pic + cursor_fb_page.getString(9);
+                                                    account_pic = account_pic + cursor_fb_page.getString(9).split("~")[j];
                                                 else
-                                                    account_pic = account_pic + "~" + cursor_fb_page.getString(9);
+                                                    account_pic = account_pic + "~" + cursor_fb_page.getString(9).split("~")[j];
                                             }
                                         }
                                     }
@@ -426,15 +426,15 @@ public class Fragment_Timeline extends Fragment{
                                         if (cursor_fb_page.isFirst()) {
 
                                             if (account_pic.equals(""))
-                                                account_pic = account_pic + cursor_fb_page.getString(9);
+                                                account_pic = account_pic + cursor_fb_page.getString(9).split("~")[i];
                                             else
-                                                account_pic = account_pic + "~" + cursor_fb_page.getString(9);
+                                                account_pic = account_pic + "~" + cursor_fb_page.getString(9).split("~")[i];
                                         } else {
 
                                             if (account_pic.equals(""))
-                                                account_pic = account_pic + cursor_fb_page.getString(9);
+                                                account_pic = account_pic + cursor_fb_page.getString(9).split("~")[i];
                                             else
-                                                account_pic = account_pic + "~" + cursor_fb_page.getString(9);
+                                                account_pic = account_pic + "~" + cursor_fb_page.getString(9).split("~")[i];
                                         }
                                     }
                                 }
@@ -604,15 +604,15 @@ public class Fragment_Timeline extends Fragment{
                                             if (cursor_fb_page.isFirst()) {
 
                                                 if (account_pic.equals(""))
-                                                    account_pic = account_pic + cursor_fb_page.getString(9);
+                                                    account_pic = account_pic + cursor_fb_page.getString(9).split("~")[j];
                                                 else
-                                                    account_pic = account_pic + "~" + cursor_fb_page.getString(9);
+                                                    account_pic = account_pic + "~" + cursor_fb_page.getString(9).split("~")[j];
                                             } else {
 
                                                 if (account_pic.equals(""))
-                                                    account_pic = account_pic + cursor_fb_page.getString(9);
+                                                    account_pic = account_pic + cursor_fb_page.getString(9).split("~")[j];
                                                 else
-                                                    account_pic = account_pic + "~" + cursor_fb_page.getString(9);
+                                                    account_pic = account_pic + "~" + cursor_fb_page.getString(9).split("~")[j];
                                             }
                                         }
                                     }
@@ -657,15 +657,15 @@ public class Fragment_Timeline extends Fragment{
                                         if (cursor_fb_page.isFirst()) {
 
                                             if (account_pic.equals(""))
-                                                account_pic = account_pic + cursor_fb_page.getString(9);
+                                                account_pic = account_pic + cursor_fb_page.getString(9).split("~")[i];
                                             else
-                                                account_pic = account_pic + "~" + cursor_fb_page.getString(9);
+                                                account_pic = account_pic + "~" + cursor_fb_page.getString(9).split("~")[i];
                                         } else {
 
                                             if (account_pic.equals(""))
-                                                account_pic = account_pic + cursor_fb_page.getString(9);
+                                                account_pic = account_pic + cursor_fb_page.getString(9).split("~")[i];
                                             else
-                                                account_pic = account_pic + "~" + cursor_fb_page.getString(9);
+                                                account_pic = account_pic + "~" + cursor_fb_page.getString(9).split("~")[i];
                                         }
                                     }
                                 }

@@ -79,7 +79,7 @@ public class ShareImageTest extends AppTestCase {
         Social_Accounts social = Robolectric.buildActivity(Social_Accounts.class).setup().get();
         Linking.linkFacebook(social);
         Linking.linkTwitter(social, "ana_lima");
-        int before = server.posts().length();
+        int before = held("posts").length();
 
         Share_Image share = open();
         GridView grid = share.findViewById(R.id.gv_accounts);
@@ -92,8 +92,8 @@ public class ShareImageTest extends AppTestCase {
         assertEquals(9, ((DonutProgress) share.findViewById(R.id.progress_text_characters)).getProgress());
         share.findViewById(R.id.tv_post_image).performClick();
 
-        waitFor(() -> server.posts().length() == before + 3);
-        JSONArray posts = server.posts();
+        waitFor(() -> held("posts").length() == before + 3);
+        JSONArray posts = held("posts");
         String sent = "";
         for (int i = before; i < posts.length(); i++) {
             assertEquals("Sunny day", posts.getJSONObject(i).getString("text"));
