@@ -13,6 +13,7 @@ import android.widget.EditText;
 import com.raldera.offshore.postit.Others.Welcome;
 import com.raldera.offshore.postit.Settings.Social_Accounts;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
@@ -41,6 +42,7 @@ public class LoginTest extends AppTestCase {
     }
 
     private void logIn(String email, String password) throws Exception {
+        waitFor(() -> !login.reg_id.isEmpty());
         type(R.id.et_email, email);
         type(R.id.et_password, password);
         tap(R.id.tv_login);
@@ -172,6 +174,8 @@ public class LoginTest extends AppTestCase {
         logIn("gus@example.com", "secret1");
         assertEquals(Welcome.class.getName(), nextActivity());
         assertEquals(id, prefs("User_Detail").getString("user_id", ""));
+        JSONObject user = new JSONObject(http("GET", BACKEND + "login?email=gus%40example.com&pwd=secret1", null));
+        assertEquals(login.reg_id, user.getJSONObject("cust_detail").getString("p_regid"));
 
         Welcome welcome = Robolectric.buildActivity(Welcome.class).setup().get();
         welcome.findViewById(R.id.tv_link_accounts).performClick();

@@ -29,7 +29,9 @@ public class SocialAccountsTest extends AppTestCase {
     public void linksFacebookWithPagesAndTwitter() throws Exception {
         Social_Accounts social = Robolectric.buildActivity(Social_Accounts.class).setup().get();
         Linking.linkFacebook(social);
+        assertEquals(Background_Service_Upload_Account.class.getName(), shadowOf(app()).getNextStartedService().getComponent().getClassName());
         Linking.linkTwitter(social, "ana_lima");
+        assertEquals(Background_Service_Upload_Account.class.getName(), shadowOf(app()).getNextStartedService().getComponent().getClassName());
 
         assertEquals(3, social.arraylist_social_account.size());
         Cursor facebook = db().Get_Facebook_Data();
