@@ -7,8 +7,8 @@ import java.util.HashSet;
 import java.util.Set;
 
 /**
- * Stand-in for the Facebook SDK's access token (see FacebookSdk): the token string, its user and
- * the permissions granted with it, and the current token of the signed-in user.
+ * Stand-in for the Facebook SDK's access token (see FacebookSdk): the token string and the
+ * permissions granted with it, and the current token of the signed-in user.
  */
 public final class AccessToken {
 
