@@ -48,14 +48,15 @@ public class ResideMenu extends FrameLayout {
         setBackgroundColor(Color.rgb(0x26, 0x32, 0x38));
         menuLeft = new LinearLayout(context);
         menuLeft.setOrientation(LinearLayout.VERTICAL);
-        menuLeft.setPadding(24, 48, 24, 24);
+        int dp = Math.round(context.getResources().getDisplayMetrics().density);
+        menuLeft.setPadding(12 * dp, 24 * dp, 12 * dp, 12 * dp);
         menuLeft.setVisibility(GONE);
         drawer_profilepic = new ImageView(context);
-        menuLeft.addView(drawer_profilepic, new LinearLayout.LayoutParams(160, 160));
+        menuLeft.addView(drawer_profilepic, new LinearLayout.LayoutParams(48 * dp, 48 * dp));
         tv_username = new TextView(context);
         tv_username.setTextColor(Color.WHITE);
-        tv_username.setTextSize(18);
-        tv_username.setPadding(0, 16, 0, 32);
+        tv_username.setTextSize(16);
+        tv_username.setPadding(0, 8 * dp, 0, 16 * dp);
         menuLeft.addView(tv_username);
         contentHolder = new FrameLayout(context);
         addView(contentHolder, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
@@ -111,6 +112,7 @@ public class ResideMenu extends FrameLayout {
         if (use3D) {
             contentHolder.setRotationY(-10);
         }
+        menuLeft.getLayoutParams().width = Math.round(getWidth() * (1 - scaleValue));
         menuLeft.setVisibility(VISIBLE);
         menuLeft.bringToFront();
         if (menuListener != null) {

@@ -16,15 +16,16 @@ public class ResideMenuItem extends LinearLayout {
         super(context);
         setOrientation(HORIZONTAL);
         setGravity(Gravity.CENTER_VERTICAL);
-        setPadding(0, 20, 0, 20);
+        int dp = Math.round(context.getResources().getDisplayMetrics().density);
+        setPadding(0, 8 * dp, 0, 8 * dp);
         setClickable(true);
         ImageView iv_icon = new ImageView(context);
         iv_icon.setImageResource(icon);
-        addView(iv_icon, new LayoutParams(64, 64));
+        addView(iv_icon, new LayoutParams(20 * dp, 20 * dp));
         TextView tv_title = new TextView(context);
         tv_title.setText(title);
         tv_title.setTextColor(Color.WHITE);
-        tv_title.setPadding(24, 0, 0, 0);
+        tv_title.setPadding(8 * dp, 0, 0, 0);
         addView(tv_title);
     }
 }
