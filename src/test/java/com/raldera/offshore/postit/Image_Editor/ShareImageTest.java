@@ -41,7 +41,7 @@ import java.time.Duration;
 @Config(shadows = DecodingMediaStore.class)
 public class ShareImageTest extends AppTestCase {
 
-    static byte[] photo() {
+    public static byte[] photo() {
         Bitmap bitmap = Bitmap.createBitmap(320, 240, Bitmap.Config.ARGB_8888);
         bitmap.eraseColor(Color.BLUE);
         ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
