@@ -64,26 +64,25 @@ public class LoginTest extends AppTestCase {
         assertEquals(MenuActivity.class.getName(), nextActivity());
     }
 
-    @Test
-    public void registersAndRefusesATakenEmail() throws Exception {
-        open();
+    private void registerCleo() throws Exception {
         tap(R.id.tv_register);
         type(R.id.et_name, "Cleo");
         type(R.id.et_email, "cleo@example.com");
         type(R.id.et_password, "secret1");
         tap(R.id.tv_register1);
         waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+    }
+
+    @Test
+    public void registersAndRefusesATakenEmail() throws Exception {
+        open();
+        registerCleo();
         assertEquals("Please verify your email address before you login", ShadowToast.getTextOfLatestToast());
         assertTrue(login.findViewById(R.id.tv_login).isShown());
         assertFalse(login.findViewById(R.id.et_name).isShown());
 
         ShadowToast.reset();
-        tap(R.id.tv_register);
-        type(R.id.et_name, "Cleo");
-        type(R.id.et_email, "cleo@example.com");
-        type(R.id.et_password, "secret1");
-        tap(R.id.tv_register1);
-        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        registerCleo();
         assertEquals("Email already registered", ShadowToast.getTextOfLatestToast());
     }
 

@@ -61,20 +61,20 @@ public class Adapter_Accounts extends BaseAdapter {
         All_Accounts account = data.get(position);
 
         tv_name.setTypeface(tf);
-        tv_name.setText(account.name);
+        tv_name.setText(account.get_name());
         tv_name.setTextColor(ContextCompat.getColor(activity1, account.getState() == 1 ? R.color.colorPrimary : R.color.black));
 
-        if (account.account_type.equals("instagram")) {
+        if (account.getaccount_type().equals("instagram")) {
             iv_account.setImageResource(R.drawable.instagram);
-        } else if (account.account_type.equals("camera roll")) {
+        } else if (account.getaccount_type().equals("camera roll")) {
             iv_account.setImageResource(R.drawable.camera_roll);
         } else {
-            imageLoader.displayImage(account.profile_pic, iv_account, defaultOptions);
-            if (account.account_type.equals("facebook")) {
+            imageLoader.displayImage(account.get_profile_pic(), iv_account, defaultOptions);
+            if (account.getaccount_type().equals("facebook")) {
                 iv_type.setImageResource(R.drawable.fb);
-            } else if (account.account_type.equals("facebook page")) {
+            } else if (account.getaccount_type().equals("facebook page")) {
                 iv_type.setImageResource(R.drawable.fbpage);
-            } else if (account.account_type.equals("twitter")) {
+            } else if (account.getaccount_type().equals("twitter")) {
                 iv_type.setImageResource(R.drawable.tw);
             }
         }
