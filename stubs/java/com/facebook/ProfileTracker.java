@@ -7,4 +7,8 @@ package com.facebook;
 public abstract class ProfileTracker {
 
     protected abstract void onCurrentProfileChanged(Profile oldProfile, Profile currentProfile);
+
+    /** Nothing to stop: the stand-in tracks nothing. */
+    public void stopTracking() {
+    }
 }

@@ -405,6 +405,10 @@ public class Login extends Activity
         protected void onPreExecute()
         {
             super.onPreExecute();
+            // status and responseCode are shared by every request here, so a request that fails
+            // must not act on what an earlier one left in them
+            status = "";
+            responseCode = 0;
             mAlertDialog.show();
         }
 
@@ -507,6 +511,8 @@ public class Login extends Activity
         protected void onPreExecute()
         {
             super.onPreExecute();
+            status = "";
+            responseCode = 0;
             mAlertDialog.show();
         }
 
@@ -542,14 +548,6 @@ public class Login extends Activity
                     JSONObject json_forgot_password_object = new JSONObject(response.toString());
                     status = json_forgot_password_object.getString("status");
                     msg = json_forgot_password_object.getString("msg");
-                }
-                else if (responseCode == 404)
-                {
-                    Toast.makeText(getApplicationContext(), "Not Found", Toast.LENGTH_SHORT).show();
-                }
-                else if (responseCode == 406)
-                {
-                    Toast.makeText(getApplicationContext(), "Not Acceptable", Toast.LENGTH_SHORT).show();
                 }
             }
             catch (Exception e)
@@ -594,6 +592,14 @@ public class Login extends Activity
                         Toast.makeText(getApplicationContext(), "Error!! Please try again.", Toast.LENGTH_SHORT).show();
                     }
                 }
+                else if (responseCode == 404)
+                {
+                    Toast.makeText(getApplicationContext(), "Not Found", Toast.LENGTH_SHORT).show();
+                }
+                else if (responseCode == 406)
+                {
+                    Toast.makeText(getApplicationContext(), "Not Acceptable", Toast.LENGTH_SHORT).show();
+                }
             }
             catch (Exception e)
             {
@@ -609,6 +615,8 @@ public class Login extends Activity
         protected void onPreExecute()
         {
             super.onPreExecute();
+            status = "";
+            responseCode = 0;
             mAlertDialog.show();
         }
 
@@ -621,15 +629,23 @@ public class Login extends Activity
                 String url_pwd = URLEncoder.encode(password, "utf-8");
                 String url_p_udid = URLEncoder.encode("", "utf-8");
                 String url_p_regid = URLEncoder.encode(reg_id, "utf-8");
-                String url = getResources().getString(R.string.url)+"login?email=" + url_email + "&pwd=" + url_pwd + "&p_udid=" + url_p_udid + "&p_regid=" + url_p_regid;
+                String url = getResources().getString(R.string.url)+"login";
+                String param = "email=" + url_email + "&pwd=" + url_pwd + "&p_udid=" + url_p_udid + "&p_regid=" + url_p_regid;
                 URL obj = new URL(url);
 
                 HttpURLConnection con = (HttpURLConnection) obj.openConnection();
-                con.setRequestMethod("GET");
+                con.setDoOutput(true);
+                con.setRequestMethod("POST");
                 con.setRequestProperty("User-Agent", "");
+                con.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+
+                // the password goes in the form body, never in the URL
+                PrintWriter out = new PrintWriter(con.getOutputStream());
+                out.print(param);
+                out.close();
+
                 responseCode = con.getResponseCode();
-                // the query holds the password, so only the path is printed
-                System.out.println("\nSending 'GET' request to URL : " + url.substring(0, url.indexOf('?')));
+                System.out.println("\nSending 'POST' request to URL : " + url);
                 System.out.println("Response Code : " + responseCode);
 
                 BufferedReader in = new BufferedReader(new InputStreamReader(con.getInputStream()));
@@ -686,7 +702,6 @@ public class Login extends Activity
                     edit_user_detail.putString("user_id", user_id);
                     edit_user_detail.putString("user_name", user_name);
                     edit_user_detail.putString("user_email", user_email);
-                    edit_user_detail.putString("user_password", user_password);
                     edit_user_detail.putString("user_device_type", user_device_type);
                     edit_user_detail.putString("user_status", user_status);
                     edit_user_detail.putString("date", date);
@@ -697,6 +712,10 @@ public class Login extends Activity
                 else if (status.equals("Failed"))
                 {
                     Toast.makeText(getApplicationContext(), "Invalid email or password", Toast.LENGTH_SHORT).show();
+                }
+                else
+                {
+                    Toast.makeText(getApplicationContext(), "Error!! Please try again.", Toast.LENGTH_SHORT).show();
                 }
             }
             catch (Exception e)
@@ -713,6 +732,8 @@ public class Login extends Activity
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
+            status = "";
+            responseCode = 0;
             mAlertDialog.show();
         }
 
@@ -766,6 +787,9 @@ public class Login extends Activity
                                         if (facebookdata_main[i].contains("`~`"))
                                         {
                                             String[] facebookdata_sub = facebookdata_main[i].split("`~`", -1);
+                                            // a short record is skipped; the accounts after it are still imported
+                                            if (facebookdata_sub.length < 11)
+                                                continue;
                                             user_id = facebookdata_sub[0];
                                             email = facebookdata_sub[1];
                                             name = facebookdata_sub[2];
@@ -841,6 +865,8 @@ public class Login extends Activity
                                         if (twitterdata_main[i].contains("`~`"))
                                         {
                                             String[] twitterdata_sub = twitterdata_main[i].split("`~`", -1);
+                                            if (twitterdata_sub.length < 6)
+                                                continue;
                                             Oauth_token = twitterdata_sub[0];
                                             Oauth_token_secret = twitterdata_sub[1];
                                             twitter_username = twitterdata_sub[2];

@@ -111,6 +111,7 @@ public class MenuActivity extends FragmentActivity implements View.OnClickListen
                     username=cursor_facebook_page.getString(5);
                 }
             }
+            cursor_facebook_page.close();
         }else if(type.equals("facebook")) {
             Cursor cursor_facebook_data = db.Get_Facebook_Data_by_Email(primary);
             while (cursor_facebook_data.moveToNext()) {
@@ -119,6 +120,7 @@ public class MenuActivity extends FragmentActivity implements View.OnClickListen
                 profile_pic=cursor_facebook_data.getString(7);
                 username=cursor_facebook_data.getString(3);
             }
+            cursor_facebook_data.close();
         }else if(type.equals("twitter")) {
             Cursor cursor_twitter_data = db.Get_Twitter_Data_by_Name(primary);
             while (cursor_twitter_data.moveToNext()) {
@@ -126,6 +128,7 @@ public class MenuActivity extends FragmentActivity implements View.OnClickListen
                 profile_pic=cursor_twitter_data.getString(5);
                 username=cursor_twitter_data.getString(3);
             }
+            cursor_twitter_data.close();
         }
         setUpMenu();
         // On recreation the fragment manager restores the last fragment, so Home is added only on
@@ -297,8 +300,8 @@ public class MenuActivity extends FragmentActivity implements View.OnClickListen
                 .setNegativeButton(android.R.string.no, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        // close the activity
-                        MenuActivity.this.finish();
+                        // only the dialog closes; the user stays in the app
+                        dialog.dismiss();
                     }
                 })
                 .setPositiveButton(android.R.string.yes, new DialogInterface.OnClickListener() {
@@ -320,6 +323,8 @@ public class MenuActivity extends FragmentActivity implements View.OnClickListen
                         edit_user_detail.commit();
                         Intent intent = new Intent(getApplicationContext(), Login.class);
                         startActivity(intent);
+                        // the menu goes too, so Back on Login does not return to the wiped session
+                        MenuActivity.this.finish();
                     }
                 }).create().show();
     }

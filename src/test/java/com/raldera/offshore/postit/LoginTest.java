@@ -3,6 +3,7 @@ package com.raldera.offshore.postit;
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,12 +14,16 @@ import android.widget.EditText;
 import com.raldera.offshore.postit.Others.Welcome;
 import com.raldera.offshore.postit.Settings.Social_Accounts;
 
+import com.sun.net.httpserver.HttpServer;
+
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.InetSocketAddress;
 import java.time.Duration;
+import java.util.Scanner;
 
 public class LoginTest extends AppTestCase {
 
@@ -167,12 +172,67 @@ public class LoginTest extends AppTestCase {
     }
 
     @Test
+    public void aShortAccountRecordDoesNotStopTheImportOfTheRest() throws Exception {
+        // the middle record of each list has too few fields
+        registerUser("jo@example.com",
+                "1001`~`ana@example.com`~`Ana`~`ta`~`P1`~`k1`~`pa`~`ca`~`q1`~``~`2001"
+                        + "~`~1002`~`ben@example.com`~`Ben`~`tb`~`P2`~`k2`~`pb`~`cb`~`q2`~`2002"
+                        + "~`~1003`~`cy@example.com`~`Cy`~`tc`~`P3`~`k3`~`pc`~`cc`~`q3`~``~`2003",
+                "t1`~`s1`~`Ana L`~`3001`~`p1`~`b1~`~t2`~`s2`~`Ben O`~`3002~`~t3`~`s3`~`Cy P`~`3003`~`p3`~`b3");
+        open();
+        logIn("jo@example.com", "secret1");
+
+        assertEquals(MenuActivity.class.getName(), nextActivity());
+        assertEquals(2, db().Get_Facebook_Data().getCount());
+        assertTrue(db().Get_Facebook_Data_by_Email("cy@example.com").moveToFirst());
+        assertEquals(2, db().Get_Twitter_Data().getCount());
+        assertTrue(db().Get_Twitter_Data_by_Name("3003").moveToFirst());
+        assertEquals("ana@example.com", prefs("Primary_Account").getString("primary", ""));
+    }
+
+    @Test
+    public void aLoginThatGetsNoAnswerKeepsNothingAndSendsThePasswordInTheBody() throws Exception {
+        open();
+        registerCleo();
+        // the network fails: every request goes to a proxy that notes it and answers 502
+        final String[] seen = new String[3];
+        HttpServer proxy = HttpServer.create(new InetSocketAddress("localhost", 0), 0);
+        proxy.createContext("/", exchange -> {
+            seen[0] = exchange.getRequestMethod();
+            seen[1] = exchange.getRequestURI().toString();
+            seen[2] = new Scanner(exchange.getRequestBody(), "UTF-8").useDelimiter("\\A").next();
+            exchange.sendResponseHeaders(502, -1);
+            exchange.close();
+        });
+        proxy.start();
+        System.setProperty("http.proxyHost", "localhost");
+        System.setProperty("http.proxyPort", String.valueOf(proxy.getAddress().getPort()));
+        System.setProperty("http.nonProxyHosts", "");
+        try {
+            ShadowToast.reset();
+            logIn("cleo@example.com", "secret1");
+        } finally {
+            System.clearProperty("http.proxyHost");
+            System.clearProperty("http.proxyPort");
+            System.clearProperty("http.nonProxyHosts");
+            proxy.stop(0);
+        }
+        assertEquals("POST", seen[0]);
+        assertEquals(BACKEND + "login", seen[1]);
+        assertTrue(seen[2].contains("pwd=secret1"));
+        assertEquals("Error!! Please try again.", ShadowToast.getTextOfLatestToast());
+        assertTrue(prefs("User_Detail").getAll().isEmpty());
+        assertNull(shadowOf(login).getNextStartedActivity());
+    }
+
+    @Test
     public void loginWithoutLinkedAccountsOpensWelcome() throws Exception {
         String id = registerUser("gus@example.com", "", "");
         open();
         logIn("gus@example.com", "secret1");
         assertEquals(Welcome.class.getName(), nextActivity());
         assertEquals(id, prefs("User_Detail").getString("user_id", ""));
+        assertFalse(prefs("User_Detail").contains("user_password"));
         JSONObject user = new JSONObject(http("GET", BACKEND + "login?email=gus%40example.com&pwd=secret1", null));
         assertEquals(login.reg_id, user.getJSONObject("cust_detail").getString("p_regid"));
 

@@ -85,5 +85,6 @@ public class MenuTest extends AppTestCase {
         assertTrue(prefs("Primary_Account").getAll().isEmpty());
         assertTrue(prefs("User_Detail").getAll().isEmpty());
         assertEquals(Login.class.getName(), shadowOf(menu).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(menu.isFinishing());
     }
 }

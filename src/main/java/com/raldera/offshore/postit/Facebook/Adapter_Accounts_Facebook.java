@@ -19,7 +19,7 @@ import java.util.ArrayList;
 public class Adapter_Accounts_Facebook  extends BaseAdapter {
     ArrayList<All_Accounts_Facebook> data = new ArrayList<All_Accounts_Facebook>();
     All_Accounts_Facebook all_account_facebook_details;
-    public static LayoutInflater inflater;
+    public LayoutInflater inflater;
     ViewHolder_All_Accounts_Facebook holder;
     ArrayList<All_Accounts_Facebook> FilteredList = new ArrayList<All_Accounts_Facebook>();
     Activity activity1;

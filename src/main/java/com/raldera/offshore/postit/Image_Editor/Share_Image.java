@@ -178,7 +178,7 @@ public class Share_Image extends Activity {
 		mAlertDialog.getWindow().setBackgroundDrawable(
 				new ColorDrawable(android.graphics.Color.TRANSPARENT));
 		// The loader cannot be dismissed by the user; only the delayed runnable in
-		// post_on_social_accounts dismisses it.
+		// post_on_social_accounts, or the post tap when offline, dismisses it.
 		mAlertDialog.setCancelable(false);
 		mAlertDialog.setCanceledOnTouchOutside(false);
 		mAlertDialog.setOnShowListener(new DialogInterface.OnShowListener() {
@@ -225,11 +225,13 @@ public class Share_Image extends Activity {
 			image_with_watermark = addWatermark(getResources(), bitmap_1);
 			// savebitmap sets image_file, which the image click, the Instagram share and the
 			// thumbnail step all read. If loading or watermarking throws, image_file and
-			// image_with_watermark stay null.
+			// image_with_watermark stay null, so the screen closes: there is nothing to post.
 			savebitmap(image_with_watermark);
 			iv_image_to_be_uploaded.setImageBitmap(image_with_watermark);
 		} catch (Exception e) {
 			e.printStackTrace();
+			Toast.makeText(getApplicationContext(), "Error!! Please try again.", Toast.LENGTH_SHORT).show();
+			finish();
 		}
 		SharedPreferences sp_primary_account = getSharedPreferences(
 				"Primary_Account", 0);
@@ -290,6 +292,7 @@ public class Share_Image extends Activity {
 				}
 			}
 		}
+		cursor_facebook_data.close();
 
 		// Twitter cursor columns used: 1 token, 2 token secret, 3 name, 4 user id, 5 picture.
 		Cursor cursor_twitter_data = db.Get_Twitter_Data();
@@ -304,6 +307,7 @@ public class Share_Image extends Activity {
 			arrayList_oauth_token_secret.add(cursor_twitter_data.getString(2));
 			arrayList_account_type.add("twitter");
 		}
+		cursor_twitter_data.close();
 
 		// Instagram and Camera Roll are always the last two entries; the click handler acts on
 		// them directly instead of toggling selection.
@@ -468,6 +472,9 @@ public class Share_Image extends Activity {
 				arrayList_post_user_email.clear();
 				arrayList_post_facebook_twitter_user_id.clear();
 				arrayList_post_facebook_twitter_account_type.clear();
+				post_on_facebook = "";
+				post_on_facebook_page = "";
+				post_on_twitter = "";
 				for (int i = 0; i < arraylist_all_account_list.size(); i++) {
 					// Only selected Facebook, page and Twitter entries are copied; each copy
 					// appends to all six post lists so they stay index-aligned.
@@ -519,9 +526,9 @@ public class Share_Image extends Activity {
 						}
 					}
 				}
-				// With no connection the loader that was just shown stays up, because only
-				// post_on_social_accounts dismisses it.
+				// With no connection the loader that was just shown closes again.
 				if (!cd.isConnectingToInternet()) {
+					mAlertDialog.dismiss();
 					Toast.makeText(getApplicationContext(),
 							"No internet connection!", Toast.LENGTH_SHORT)
 							.show();
@@ -594,8 +601,8 @@ public class Share_Image extends Activity {
 			e.printStackTrace();
 		}
 
-		// The thumbnail path is read here, so saveThumbnail must have returned a file.
-		db.Insert_timeline("user_email", description, file_thumbnail.getPath(),
+		// A thumbnail that could not be saved leaves the row without a picture.
+		db.Insert_timeline("user_email", description, file_thumbnail == null ? "" : file_thumbnail.getPath(),
 				Current_DateTime(), post_on_facebook, post_on_twitter,
 				post_on_facebook_page);
 		// After 2000 ms the loader closes and an interstitial is requested; MenuActivity is opened

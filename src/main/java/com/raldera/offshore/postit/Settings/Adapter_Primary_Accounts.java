@@ -26,7 +26,7 @@ import java.util.ArrayList;
 public class Adapter_Primary_Accounts extends BaseAdapter {
     Activity activity1;
     ViewHolder_All_Primary_Accounts holder;
-    public static LayoutInflater inflater;
+    public LayoutInflater inflater;
     ImageLoader imageLoader;
     All_Primary_Accounts all_primary_account_details;
     boolean isFilter = false;
@@ -48,8 +48,6 @@ public class Adapter_Primary_Accounts extends BaseAdapter {
         this.all_primary_accounts_backup = object;
         data = object;
 
-        // inflater is static, so every adapter of this class shares one inflater, and each new
-        // adapter replaces it with its own activity's inflater.
         inflater = (LayoutInflater) activity1.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         notifyDataSetChanged();
 

@@ -24,7 +24,7 @@ import java.util.ArrayList;
 public class Adapter_Social_Accounts extends BaseAdapter {
     Activity activity1;
     ViewHolder_All_Social_Accounts holder;
-    public static LayoutInflater inflater;
+    public LayoutInflater inflater;
     ImageLoader imageLoader;
     All_Social_Accounts all_social_account_details;
     boolean isFilter = false;
@@ -46,8 +46,6 @@ public class Adapter_Social_Accounts extends BaseAdapter {
         this.all_social_accounts_backup = object;
         data = object;
 
-        // This is a static inflater shared by every adapter of this class, and each construction
-        // replaces it.
         inflater = (LayoutInflater) activity1.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         notifyDataSetChanged();
 

@@ -154,6 +154,13 @@ public class Feedback extends Activity {
         dialog_feedback.show();
     }
 
+    @Override
+    protected void onDestroy() {
+        // the dialog goes with the activity, whichever way it ends
+        dialog_feedback.dismiss();
+        super.onDestroy();
+    }
+
     /**
      * Sends a GET request and reads status and msg from the JSON reply. The outcome is passed to
      * onPostExecute through the activity's fields.
@@ -175,10 +182,11 @@ public class Feedback extends Activity {
                 String url1 = URLEncoder.encode(reg_id, "utf-8");
                 String url2 = URLEncoder.encode("android", "utf-8");
                 String url3 = URLEncoder.encode(versionRelease, "utf-8");
+                String url4 = URLEncoder.encode(et_feedback.getText().toString(), "utf-8");
 
                 // The base URL from resources is joined directly to the path, so any separator
                 // must already be part of the resource value.
-                String url = getResources().getString(R.string.url) + "social_mail?device_id=" + url1 + "&device_type=" + url2 + "&version=" + url3;
+                String url = getResources().getString(R.string.url) + "social_mail?device_id=" + url1 + "&device_type=" + url2 + "&version=" + url3 + "&feedback=" + url4;
 
                 URL obj = new URL(url);
 

@@ -105,6 +105,9 @@ public class Fragment_Settings extends Fragment {
     int twitter_account = 0;
     int page_count = 0;
 
+    // runs the delayed interstitial; what it still holds is dropped with the view
+    Handler handler = new Handler();
+
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
@@ -247,7 +250,7 @@ public class Fragment_Settings extends Fragment {
 
         ////////////////// DELAYED INTERSTITIAL AD ////////////////////////////////
 
-        new Handler().postDelayed(
+        handler.postDelayed(
                 new Runnable() {
                     public void run() {
 
@@ -278,6 +281,7 @@ public class Fragment_Settings extends Fragment {
         while (cursor_facebook_count.moveToNext()) {
             fb_account = cursor_facebook_count.getInt(0);
         }
+        cursor_facebook_count.close();
 
         Cursor cursor_twitter_count = db.Get_No_of_Twitter_Account();
 
@@ -285,6 +289,7 @@ public class Fragment_Settings extends Fragment {
         while (cursor_twitter_count.moveToNext()) {
             twitter_account = cursor_twitter_count.getInt(0);
         }
+        cursor_twitter_count.close();
 
         Cursor cursor_facebook = db.Get_Facebook_Data();
 
@@ -315,6 +320,7 @@ public class Fragment_Settings extends Fragment {
                 }
             }
         }
+        cursor_facebook.close();
 
         // The badge shows account rows plus pages. For example, 1 Facebook account, 2 Twitter
         // accounts and 3 pages give "6".
@@ -488,6 +494,13 @@ public class Fragment_Settings extends Fragment {
         return parentView;
     }
 
+    @Override
+    public void onDestroyView() {
+        // an interstitial still waiting is not shown once the user has left this screen
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroyView();
+    }
+
     private void setUpViews() {
 
         // This cast throws ClassCastException under any other host activity.
@@ -592,6 +605,8 @@ public class Fragment_Settings extends Fragment {
 
                     Intent intent = new Intent(getActivity().getApplicationContext(), Login.class);
                     startActivity(intent);
+                    // the menu goes too, so Back on Login does not return to the deleted account
+                    getActivity().finish();
 
                 } else {
 

@@ -205,6 +205,7 @@ public class Primary_Accounts extends Activity
 				}
 			}
 		}
+		cursor_facebook_data.close();
 		
 		Cursor cursor_twitter_data = db.Get_Twitter_Data();
 		
@@ -223,9 +224,10 @@ public class Primary_Accounts extends Activity
 			arrayList_oauth_token_secret.add(cursor_twitter_data.getString(2));
 			arrayList_account_type.add("twitter");
 		}
+		cursor_twitter_data.close();
 		
-		// For a saved page, only the row whose user id equals "primary" starts checked; for any
-		// other saved type, every row of that type starts checked without comparing "primary".
+		// Only the saved primary starts checked: a page or Twitter account by its user id, a
+		// Facebook account by its email.
 		for (int i = 0; i < arrayList_id.size(); i++) 
 		{
 			if(type.equals("facebook page"))
@@ -241,7 +243,7 @@ public class Primary_Accounts extends Activity
 			}
 			else
 			{
-				if(arrayList_account_type.get(i).equals(type))
+				if(arrayList_account_type.get(i).equals(type) && (type.equals("facebook") ? arrayList_email : arrayList_user_id).get(i).equals(primary))
 				{
 					arraylist_primary_account.add(new All_Primary_Accounts(arrayList_user_id.get(i),arrayList_email.get(i),arrayList_name.get(i),arrayList_user_token.get(i),arrayList_profile_pic.get(i),arrayList_oauth_token_secret.get(i),1,arrayList_account_type.get(i)));
 				}
@@ -310,8 +312,9 @@ public class Primary_Accounts extends Activity
 				if(selected_act_type.equals("facebook page"))
 				{
 					// The page choice is written in onPostExecute after the cover request, not
-					// here.
+					// here, and the screen closes there once it is saved.
 					new get_facebook_page_coverpic().execute();
+					return;
 				}
 				else if(selected_act_type.equals("facebook"))
 				{
@@ -364,6 +367,14 @@ public class Primary_Accounts extends Activity
 	        default:
 	            return super.onOptionsItemSelected(item);
 	    }
+	}
+	
+	@Override
+	protected void onDestroy()
+	{
+		// the dialog goes with the activity, whichever way it ends
+		dialog_primary_account.dismiss();
+		super.onDestroy();
 	}
 	
 	@Override
@@ -474,6 +485,7 @@ public class Primary_Accounts extends Activity
 			{
 				e.printStackTrace();
 			}
+			finish();
 		}
 	}
 }

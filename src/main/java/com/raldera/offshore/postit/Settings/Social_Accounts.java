@@ -15,6 +15,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.StrictMode;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.MenuItem;
@@ -118,6 +119,12 @@ public class Social_Accounts extends Activity
     private ProfileTracker profileTracker;
     int responseCode;
     String page_id_after_delete = "", page_pic_after_delete = "", page_after_delete = "", page_token_after_delete = "";
+    /**
+     * One slot per page for the picture replies, which may come back in any order, and how many
+     * of them are in.
+     */
+    String[] page_profile_pics;
+    int page_pics_received;
 
     @Override
     protected void onCreate(Bundle savedInstanceState)
@@ -233,6 +240,7 @@ public class Social_Accounts extends Activity
                 }
             }
         }
+        cursor_facebook.close();
 
         Cursor cursor_twitter = db.Get_Twitter_Data();
         while (cursor_twitter.moveToNext())
@@ -240,6 +248,7 @@ public class Social_Accounts extends Activity
             arraylist_social_account.add(new All_Social_Accounts(cursor_twitter.getString(3), cursor_twitter.getString(5), "twitter",
                     cursor_twitter.getString(4)));
         }
+        cursor_twitter.close();
 
         adapter_all_social_account = new Adapter_Social_Accounts(this, arraylist_social_account);
         gv_account_detail.setAdapter(adapter_all_social_account);
@@ -368,6 +377,7 @@ public class Social_Accounts extends Activity
                                         }
                                     }
                                 }
+                                cursor_facebook.close();
 
                                 Cursor cursor_twitter = db.Get_Twitter_Data();
                                 while (cursor_twitter.moveToNext())
@@ -375,6 +385,7 @@ public class Social_Accounts extends Activity
                                     arraylist_social_account.add(new All_Social_Accounts(cursor_twitter.getString(3), cursor_twitter.getString(5), "twitter",
                                             cursor_twitter.getString(4)));
                                 }
+                                cursor_twitter.close();
 
                                 adapter_all_social_account.notifyDataSetChanged();
                             }
@@ -441,6 +452,7 @@ public class Social_Accounts extends Activity
                                         }
                                     }
                                 }
+                                cursor_facebook.close();
 
                                 Cursor cursor_twitter = db.Get_Twitter_Data();
                                 while (cursor_twitter.moveToNext())
@@ -448,6 +460,7 @@ public class Social_Accounts extends Activity
                                     arraylist_social_account.add(new All_Social_Accounts(cursor_twitter.getString(3), cursor_twitter.getString(5), "twitter",
                                             cursor_twitter.getString(4)));
                                 }
+                                cursor_twitter.close();
                                 adapter_all_social_account.notifyDataSetChanged();
 
                             }
@@ -715,7 +728,8 @@ public class Social_Accounts extends Activity
         Log.d("-------------get_pages-------------", "-------------get_pages-------------");
 
         // The loader stays up through the page and cover requests and is dismissed in
-        // get_facebook_coverpic's onPostExecute after the account is stored.
+        // get_facebook_coverpic's onPostExecute after the account is stored, or below when the
+        // page list can't be read.
         mAlertDialog.show();
 
         // The current access token was cleared after the me request, so the saved usertoken string
@@ -746,6 +760,8 @@ public class Social_Accounts extends Activity
                             }
                             else
                             {
+                                page_profile_pics = new String[jsonArray_data.length()];
+                                page_pics_received = 0;
                                 for (int i = 0; i < jsonArray_data.length(); i++)
                                 {
                                     // The first page starts page, page_id and page_token without a
@@ -765,9 +781,6 @@ public class Social_Accounts extends Activity
                                         // when it builds its request, so both must be set to this
                                         // page before the call and before the loop moves on.
                                         page_pic(page, i, jsonArray_data.length());
-
-                                        Thread.sleep(3000);
-
                                     }
                                     else if (i == jsonArray_data.length() - 1)
                                     {
@@ -778,8 +791,6 @@ public class Social_Accounts extends Activity
                                         page = page + "~" + jsonArray_data.getJSONObject(i).getString("name");
 
                                         page_pic(page, i, jsonArray_data.length());
-
-                                        Thread.sleep(3000);
                                     }
                                     else
                                     {
@@ -790,8 +801,6 @@ public class Social_Accounts extends Activity
                                         page = page + "~" + jsonArray_data.getJSONObject(i).getString("name");
 
                                         page_pic(page, i, jsonArray_data.length());
-
-                                        Thread.sleep(3000);
                                     }
 
                                 }
@@ -799,6 +808,7 @@ public class Social_Accounts extends Activity
                         } catch (Exception e)
                         {
                             e.printStackTrace();
+                            mAlertDialog.dismiss();
                         }
                     }
                 });
@@ -831,40 +841,31 @@ public class Social_Accounts extends Activity
                                     String pic = response.getJSONObject().getString("data");
                                     JSONObject json_pic_response = new JSONObject(pic);
 
-                                    // On the last page's picture response the cover fetch starts,
-                                    // and it ends in insert_facebook_data. page_profile_pic must
-                                    // hold one URL per page, in the same "~" order as page and
-                                    // page_id, because insert_facebook_data and onCreate pair them
-                                    // by index.
-                                    if (i == size - 1)
-                                    {
-                                        if (page_profile_pic.equals(""))
-                                        {
-                                            page_profile_pic = json_pic_response.getString("url");
-                                        }
-                                        else
-                                        {
-                                            page_profile_pic = page_profile_pic + "~" + json_pic_response.getString("url");
-                                        }
-
-
-                                        new get_facebook_coverpic().execute();
-                                    }
-                                    else
-                                    {
-                                        if (page_profile_pic.equals(""))
-                                        {
-                                            page_profile_pic = json_pic_response.getString("url");
-                                        }
-                                        else
-                                        {
-                                            page_profile_pic = page_profile_pic + "~" + json_pic_response.getString("url");
-                                        }
-
-                                    }
+                                    page_profile_pics[i] = json_pic_response.getString("url");
                                 } catch (Exception e)
                                 {
                                     e.printStackTrace();
+                                }
+
+                                // Once every page's reply is in, the cover fetch starts, and it
+                                // ends in insert_facebook_data. page_profile_pic must hold one URL
+                                // per page, in the same "~" order as page and page_id, because
+                                // insert_facebook_data and onCreate pair them by index; so when a
+                                // page's picture could not be had, the account is stored without
+                                // its pages.
+                                if (++page_pics_received == size)
+                                {
+                                    if (Arrays.asList(page_profile_pics).contains(null))
+                                    {
+                                        page = "";
+                                        page_id = "";
+                                        page_token = "";
+                                    }
+                                    else
+                                    {
+                                        page_profile_pic = TextUtils.join("~", page_profile_pics);
+                                    }
+                                    new get_facebook_coverpic().execute();
                                 }
                             }
                         }
@@ -1142,6 +1143,13 @@ public class Social_Accounts extends Activity
                 break;
         }
         return result;
+    }
+
+    @Override
+    protected void onDestroy()
+    {
+        profileTracker.stopTracking();
+        super.onDestroy();
     }
 
     @Override

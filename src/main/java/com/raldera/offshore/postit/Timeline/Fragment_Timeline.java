@@ -217,6 +217,7 @@ public class Fragment_Timeline extends Fragment{
                 // holds several pages.
                 cover_pic = cursor_facebook_page.getString(10);
             }
+            cursor_facebook_page.close();
         }
         else if(type.equals("facebook"))
         {
@@ -228,6 +229,7 @@ public class Fragment_Timeline extends Fragment{
                 username = cursor_facebook_data.getString(3);
                 cover_pic = cursor_facebook_data.getString(8);
             }
+            cursor_facebook_data.close();
         }
         else if(type.equals("twitter"))
         {
@@ -243,6 +245,7 @@ public class Fragment_Timeline extends Fragment{
                 username = cursor_twitter_data.getString(3);
                 cover_pic = cursor_twitter_data.getString(6);
             }
+            cursor_twitter_data.close();
         }
 
         ArrayList<String> arrayList_date = new ArrayList<String>();
@@ -322,6 +325,7 @@ public class Fragment_Timeline extends Fragment{
                                         account_pic = account_pic +"~"+ cursor_facebook_profile.getString(7);
                                 }
                             }
+                            cursor_facebook_profile.close();
                         }
                     }
                     else
@@ -345,6 +349,7 @@ public class Fragment_Timeline extends Fragment{
                                     account_pic = account_pic +"~"+ cursor_facebook_profile.getString(7);
                             }
                         }
+                        cursor_facebook_profile.close();
                     }
 
                     if(cursor_timeline.getString(7).contains("~"))
@@ -357,9 +362,9 @@ public class Fragment_Timeline extends Fragment{
 
                             while (cursor_fb_page.moveToNext())
                             {
-                                // A record listing several page ids appends its column-9 picture
-                                // once for each listed id equal to the requested one. The whole
-                                // column is appended and it is not split.
+                                // A record listing several page ids appends, for each listed id
+                                // equal to the requested one, the picture at the same place in its
+                                // "~"-joined column 9.
                                 if(cursor_fb_page.getString(11).contains("~"))
                                 {
                                     String[] fb_m_page = cursor_fb_page.getString(11).split("~");
@@ -407,6 +412,7 @@ public class Fragment_Timeline extends Fragment{
                                     }
                                 }
                             }
+                            cursor_fb_page.close();
                         }
                     }
                     else
@@ -459,6 +465,7 @@ public class Fragment_Timeline extends Fragment{
                                 }
                             }
                         }
+                        cursor_fb_page.close();
                     }
 
                     if(cursor_timeline.getString(6).contains("~"))
@@ -486,6 +493,7 @@ public class Fragment_Timeline extends Fragment{
                                         account_pic = account_pic +"~"+ cursor_twitter.getString(5);
                                 }
                             }
+                            cursor_twitter.close();
                         }
                     }
                     else
@@ -509,6 +517,7 @@ public class Fragment_Timeline extends Fragment{
                                     account_pic = account_pic +"~"+ cursor_twitter.getString(5);
                             }
                         }
+                        cursor_twitter.close();
                     }
 
 
@@ -555,6 +564,7 @@ public class Fragment_Timeline extends Fragment{
                                         account_pic = account_pic +"~"+ cursor_facebook_profile.getString(7);
                                 }
                             }
+                            cursor_facebook_profile.close();
                         }
                     }
                     else
@@ -578,6 +588,7 @@ public class Fragment_Timeline extends Fragment{
                                     account_pic = account_pic +"~"+ cursor_facebook_profile.getString(7);
                             }
                         }
+                        cursor_facebook_profile.close();
                     }
 
                     if(cursor_timeline.getString(7).contains("~"))
@@ -638,6 +649,7 @@ public class Fragment_Timeline extends Fragment{
                                     }
                                 }
                             }
+                            cursor_fb_page.close();
                         }
                     }
                     else
@@ -688,6 +700,7 @@ public class Fragment_Timeline extends Fragment{
                                 }
                             }
                         }
+                        cursor_fb_page.close();
                     }
 
                     if(cursor_timeline.getString(6).contains("~"))
@@ -715,6 +728,7 @@ public class Fragment_Timeline extends Fragment{
                                         account_pic = account_pic +"~"+ cursor_twitter.getString(5);
                                 }
                             }
+                            cursor_twitter.close();
                         }
                     }
                     else
@@ -738,6 +752,7 @@ public class Fragment_Timeline extends Fragment{
                                     account_pic = account_pic +"~"+ cursor_twitter.getString(5);
                             }
                         }
+                        cursor_twitter.close();
                     }
 
 
@@ -774,6 +789,7 @@ public class Fragment_Timeline extends Fragment{
                 btn_post_it_now.setVisibility(View.GONE);
                 lv_timline.setVisibility(View.VISIBLE);
         }
+        cursor_timeline.close();
 
         iv_title_bar_left_menu.setOnClickListener(new View.OnClickListener() {
             @Override

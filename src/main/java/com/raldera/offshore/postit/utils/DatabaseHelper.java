@@ -144,6 +144,7 @@ public class DatabaseHelper extends SQLiteOpenHelper{
 
         Cursor c = db.rawQuery(query, new String[] { String.valueOf(twitter_userid) });
         if (c.getCount() > 0) {
+            c.close();
             Log.d("---update_twitter---", "---update_twitter---");
                 // The table name is written literally here, so it must stay equal to
                 // TABLE_twitter. The last bound value fills the WHERE placeholder, so the order of
@@ -154,6 +155,7 @@ public class DatabaseHelper extends SQLiteOpenHelper{
                 db.execSQL(up_query, new Object[] { Oauth_token, Oauth_token_secret, twitter_username, twitter_userid, profile_pic, cover_pic, twitter_userid });
                 return 1;
         } else {
+            c.close();
             Log.d("---insert_twitter---", "---insert_twitter---");
             db.insert(TABLE_twitter, null, values);
             return 0;
@@ -189,6 +191,7 @@ public class DatabaseHelper extends SQLiteOpenHelper{
 
         Cursor c = db.rawQuery(query, new String[] { String.valueOf(email) });
         if (c.getCount() > 0) {
+            c.close();
             Log.d("---update_facebook---", "---update_facebook---");
             // Email is the lookup key, so it stays out of the SET list. It is bound only as the
             // final WHERE argument.
@@ -199,6 +202,7 @@ public class DatabaseHelper extends SQLiteOpenHelper{
                 	return 1;
         } else {
         	
+            c.close();
             Log.d("insert_userinfo", "insert_userinfo->");
             db.insert(TABLE_facebook, null, values);
             return 0;

@@ -2,6 +2,7 @@ package com.raldera.offshore.postit.Image_Editor;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +13,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
+import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Environment;
 import android.widget.EditText;
@@ -30,6 +32,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -50,9 +53,13 @@ public class ShareImageTest extends AppTestCase {
     }
 
     private Share_Image open() throws Exception {
+        return open(photo());
+    }
+
+    private Share_Image open(byte[] image) throws Exception {
         File file = new File(app().getCacheDir(), "photo.jpg");
         FileOutputStream out = new FileOutputStream(file);
-        out.write(photo());
+        out.write(image);
         out.close();
         return Robolectric.buildActivity(Share_Image.class, new Intent().putExtra("editedImageUri", file.getPath())).setup().get();
     }
@@ -112,6 +119,17 @@ public class ShareImageTest extends AppTestCase {
 
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(3));
         assertEquals(MenuActivity.class.getName(), shadowOf(share).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void postingOfflineClosesTheLoaderAndAnUnreadableImageClosesTheScreen() throws Exception {
+        Share_Image share = open();
+        shadowOf((ConnectivityManager) app().getSystemService(android.content.Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        share.findViewById(R.id.tv_post_image).performClick();
+        assertEquals("No internet connection!", ShadowToast.getTextOfLatestToast());
+        assertFalse(share.mAlertDialog.isShowing());
+
+        assertTrue(open("not a photo".getBytes()).isFinishing());
     }
 
     @Test

@@ -19,5 +19,6 @@ public class FeedbackTest extends AppTestCase {
         waitFor(() -> feedback.isFinishing());
         JSONArray reports = held("feedback");
         assertEquals(feedback.reg_id, reports.getJSONObject(reports.length() - 1).getString("device_id"));
+        assertEquals("Great app", reports.getJSONObject(reports.length() - 1).getString("feedback"));
     }
 }

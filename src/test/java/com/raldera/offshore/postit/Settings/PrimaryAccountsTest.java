@@ -1,6 +1,7 @@
 package com.raldera.offshore.postit.Settings;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.raldera.offshore.postit.AppTestCase;
@@ -29,8 +30,8 @@ public class PrimaryAccountsTest extends AppTestCase {
     @Test
     public void marksThePrimaryAndSavesTheAccountChosen() {
         Primary_Accounts screen = open("facebook", "ben@example.com");
-        // fb, page, page, fb, twitter: every Facebook account of the saved type starts marked
-        assertEquals("10010", states(screen));
+        // fb, page, page, fb, twitter: only the saved Facebook account starts marked
+        assertEquals("00010", states(screen));
 
         screen.gv_account_detail.performItemClick(null, 4, 4);
         assertEquals("00001", states(screen));
@@ -47,7 +48,10 @@ public class PrimaryAccountsTest extends AppTestCase {
 
         screen.gv_account_detail.performItemClick(null, 1, 1);
         screen.iv_save.performClick();
+        // the screen stays until the page is saved, then closes
+        assertFalse(screen.isFinishing());
         waitFor(() -> prefs("Primary_Account").getString("primary", "").equals("2001"));
         assertEquals("facebook page", prefs("Primary_Account").getString("type", ""));
+        assertTrue(screen.isFinishing());
     }
 }

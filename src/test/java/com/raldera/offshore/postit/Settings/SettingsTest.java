@@ -82,6 +82,7 @@ public class SettingsTest extends AppTestCase {
         waitFor(() -> shadowOf(menu).peekNextStartedActivity() != null);
 
         assertEquals(Login.class.getName(), shadowOf(menu).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(menu.isFinishing());
         assertEquals(0, db().Get_Twitter_Data().getCount());
         assertTrue(prefs("User_Detail").getAll().isEmpty());
         assertEquals("Failed", new JSONObject(http("GET", BACKEND + "login?email=del%40example.com&pwd=secret1", null)).getString("status"));

@@ -50,6 +50,28 @@ public class SocialAccountsTest extends AppTestCase {
     }
 
     @Test
+    public void pagePicturesStayInPageOrderAndAMissingOneStillEndsTheLink() throws Exception {
+        System.setProperty("facebook.login.email", "cy@example.com");
+        Social_Accounts social = Robolectric.buildActivity(Social_Accounts.class).setup().get();
+        long start = System.currentTimeMillis();
+        Linking.linkFacebook(social);
+        // the picture replies are not waited for on the UI thread
+        assertTrue(System.currentTimeMillis() - start < 3000);
+        Cursor cy = db().Get_Facebook_Data_by_Email("cy@example.com");
+        assertTrue(cy.moveToFirst());
+        assertEquals("Cy's Books~Cy's Cafe", cy.getString(5));
+        assertEquals("http://localhost:8795/pictures/books.png~http://localhost:8795/pictures/cafe.png", cy.getString(9));
+
+        // the server has no picture for Dee's page: the account is stored without it
+        System.setProperty("facebook.login.email", "dee@example.com");
+        Linking.linkFacebook(social);
+        Cursor dee = db().Get_Facebook_Data_by_Email("dee@example.com");
+        assertTrue(dee.moveToFirst());
+        assertEquals("", dee.getString(5));
+        assertEquals("", dee.getString(11));
+    }
+
+    @Test
     public void uploadedAccountsReachTheNextLogin() throws Exception {
         String userId = registerUser("mover@example.com", "", "");
         prefs("User_Detail").edit().putString("user_id", userId).commit();
