@@ -2,6 +2,7 @@ package com.raldera.offshore.postit;
 
 import android.app.AlertDialog;
 import android.content.ActivityNotFoundException;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -77,9 +78,9 @@ public class MenuActivity extends FragmentActivity implements View.OnClickListen
         tf = Typeface.createFromAsset(getAssets(), getResources().getString(R.string.font_path));
 
         setContentView(R.layout.main);
-        // Mode 0 is MODE_PRIVATE. A missing type falls back to facebook, and a missing primary
-        // gives an empty key for the lookups below.
-        SharedPreferences sp_primary_account =getSharedPreferences("Primary_Account", 0);
+        // A missing type falls back to facebook, and a missing primary gives an empty key for the
+        // lookups below.
+        SharedPreferences sp_primary_account =getSharedPreferences("Primary_Account", Context.MODE_PRIVATE);
         type = sp_primary_account.getString("type", "facebook");
         primary = sp_primary_account.getString("primary", "");
         // When a branch's cursor has no rows, username stays empty and setUpMenu leaves the drawer
@@ -312,12 +313,12 @@ public class MenuActivity extends FragmentActivity implements View.OnClickListen
                         // starts. commit writes synchronously, so the cleared state is on disk
                         // first.
                         db.Delete_All_Tables();
-                        SharedPreferences sp_primary_account = getSharedPreferences("Primary_Account", 0);
+                        SharedPreferences sp_primary_account = getSharedPreferences("Primary_Account", Context.MODE_PRIVATE);
                         SharedPreferences.Editor edit_primary_account = sp_primary_account.edit();
                         edit_primary_account.clear();
                         edit_primary_account.commit();
 
-                        SharedPreferences sp_user_detail = getSharedPreferences("User_Detail", 0);
+                        SharedPreferences sp_user_detail = getSharedPreferences("User_Detail", Context.MODE_PRIVATE);
                         SharedPreferences.Editor edit_user_detail = sp_user_detail.edit();
                         edit_user_detail.clear();
                         edit_user_detail.commit();

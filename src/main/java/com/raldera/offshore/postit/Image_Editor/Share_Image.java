@@ -2,6 +2,7 @@ package com.raldera.offshore.postit.Image_Editor;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -234,7 +235,7 @@ public class Share_Image extends Activity {
 			finish();
 		}
 		SharedPreferences sp_primary_account = getSharedPreferences(
-				"Primary_Account", 0);
+				"Primary_Account", Context.MODE_PRIVATE);
 		type = sp_primary_account.getString("type", "");
 		primary = sp_primary_account.getString("primary", "");
 

@@ -344,7 +344,7 @@ public class Fragment_Settings extends Fragment {
         iv_title_bar_left_menu.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                resideMenu.openMenu(0);
+                resideMenu.openMenu(ResideMenu.DIRECTION_LEFT);
             }
         });
 

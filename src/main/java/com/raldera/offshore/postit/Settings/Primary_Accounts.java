@@ -4,9 +4,11 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.database.Cursor;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
 import android.os.AsyncTask;
@@ -135,7 +137,7 @@ public class Primary_Accounts extends Activity
 		
 		mAlertDialog = alert.create();
 		// A transparent window background leaves only the rotating image visible.
-		mAlertDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+		mAlertDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		mAlertDialog.setCancelable(false);
 		mAlertDialog.setCanceledOnTouchOutside(false);
 		
@@ -152,7 +154,7 @@ public class Primary_Accounts extends Activity
 		
 		// "primary" holds an email for a Facebook account and a user id for a page or Twitter
 		// account, matching what the save handler writes.
-		SharedPreferences sp_primary_account = getSharedPreferences("Primary_Account",0);
+		SharedPreferences sp_primary_account = getSharedPreferences("Primary_Account",Context.MODE_PRIVATE);
 		type = sp_primary_account.getString("type","");
 		primary = sp_primary_account.getString("primary","");
 		
@@ -318,7 +320,7 @@ public class Primary_Accounts extends Activity
 				}
 				else if(selected_act_type.equals("facebook"))
 				{
-					SharedPreferences sp_primary_account = getSharedPreferences("Primary_Account",0);
+					SharedPreferences sp_primary_account = getSharedPreferences("Primary_Account",Context.MODE_PRIVATE);
 					
 					SharedPreferences.Editor edit_primary_account = sp_primary_account.edit();
 					edit_primary_account.putString("status","yes");
@@ -328,7 +330,7 @@ public class Primary_Accounts extends Activity
 				}
 				else if(selected_act_type.equals("twitter"))
 				{
-					SharedPreferences sp_primary_account = getSharedPreferences("Primary_Account",0);
+					SharedPreferences sp_primary_account = getSharedPreferences("Primary_Account",Context.MODE_PRIVATE);
 					
 					SharedPreferences.Editor edit_primary_account = sp_primary_account.edit();
 					edit_primary_account.putString("status","yes");
@@ -473,7 +475,7 @@ public class Primary_Accounts extends Activity
 				// starts empty.
 				db.Update_Facebook_Coverpic(user_email,cover_pic);
 				
-				SharedPreferences sp_primary_account = getSharedPreferences("Primary_Account",0);
+				SharedPreferences sp_primary_account = getSharedPreferences("Primary_Account",Context.MODE_PRIVATE);
 				
 				SharedPreferences.Editor edit_primary_account = sp_primary_account.edit();
 				edit_primary_account.putString("status","yes");

@@ -199,7 +199,7 @@ public class Social_Accounts extends Activity
         // Get data from database and put into array list;
         // the pages of a facebook account are stored as '~'-separated lists
 
-        SharedPreferences sp_primary_account = getSharedPreferences("Primary_Account", 0);
+        SharedPreferences sp_primary_account = getSharedPreferences("Primary_Account", Context.MODE_PRIVATE);
         // primary identifies the account that cannot be deleted. For Facebook it is the email
         // written by insert_facebook_data.
         type = sp_primary_account.getString("type", "");
@@ -1041,7 +1041,7 @@ public class Social_Accounts extends Activity
     public void insert_facebook_data()
     {
         Log.d("-----------insert_facebook_data--------------", "--------------insert_facebook_data--------------");
-        SharedPreferences sp_primary_account = getSharedPreferences("Primary_Account", 0);
+        SharedPreferences sp_primary_account = getSharedPreferences("Primary_Account", Context.MODE_PRIVATE);
         // Only the first Facebook account ever stored becomes primary, because status defaults to
         // "no" and is set to "yes" here. commit writes synchronously, before the insert below.
         if (sp_primary_account.getString("status", "no").equals("no"))
