@@ -80,9 +80,9 @@ public class Login extends Activity
         et_name = (EditText)findViewById(R.id.et_name);
         et_email = (EditText)findViewById(R.id.et_email);
         et_password = (EditText)findViewById(R.id.et_password);
-        view_register = (View)findViewById(R.id.view_register);
-        view_password = (View)findViewById(R.id.view_password);
-        view_login1 = (View)findViewById(R.id.view_login1);
+        view_register = findViewById(R.id.view_register);
+        view_password = findViewById(R.id.view_password);
+        view_login1 = findViewById(R.id.view_login1);
         tv_login = (TextView)findViewById(R.id.tv_login);
         tv_register = (TextView)findViewById(R.id.tv_register);
         tv_forgot_password = (TextView)findViewById(R.id.tv_forgot_password);

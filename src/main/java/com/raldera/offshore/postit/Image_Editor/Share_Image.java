@@ -13,7 +13,6 @@ import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Matrix;
 import android.graphics.Paint;
-import android.graphics.Point;
 import android.graphics.RectF;
 import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
@@ -219,8 +218,6 @@ public class Share_Image extends Activity {
 		String child = "file://" + extras.getString("editedImageUri");
 		editedImageUri = Uri.parse(child);
 		try {
-			Point p = new Point();
-			p.set(180, 1000);
 			Bitmap bitmap_1 = MediaStore.Images.Media.getBitmap(
 					getContentResolver(), editedImageUri);
 			image_with_watermark = addWatermark(getResources(), bitmap_1);
@@ -723,7 +720,7 @@ public class Share_Image extends Activity {
 		watermark = BitmapFactory.decodeResource(res, R.drawable.posit_watermark);
 
 		// Watermark is scaled to 5% of the image height and placed bottom-right
-		float scale = (float) ((float) h * 0.05 / (float) watermark.getHeight());
+		float scale = (float) (h * 0.05 / watermark.getHeight());
 		Matrix matrix = new Matrix();
 		matrix.postScale(scale, scale);
 

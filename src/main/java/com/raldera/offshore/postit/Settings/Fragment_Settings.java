@@ -158,14 +158,14 @@ public class Fragment_Settings extends Fragment {
 
         ////////////////////////////  VIEW /////////////////////////////////////////////////
 
-        view_social_accounts = (View) parentView.findViewById(R.id.view_social_accounts);
-        view_image_gallary = (View) parentView.findViewById(R.id.view_image_gallary);
-        view_select_image_provider = (View) parentView.findViewById(R.id.view_select_image_provider);
-        view_about = (View) parentView.findViewById(R.id.view_about);
-        view_feedback = (View) parentView.findViewById(R.id.view_feedback);
-        view_faq = (View) parentView.findViewById(R.id.view_faq);
-        view_more_from_pragma = (View) parentView.findViewById(R.id.view_more_from_pragma);
-        view_delete_account = (View) parentView.findViewById(R.id.view_delete_account);
+        view_social_accounts = parentView.findViewById(R.id.view_social_accounts);
+        view_image_gallary = parentView.findViewById(R.id.view_image_gallary);
+        view_select_image_provider = parentView.findViewById(R.id.view_select_image_provider);
+        view_about = parentView.findViewById(R.id.view_about);
+        view_feedback = parentView.findViewById(R.id.view_feedback);
+        view_faq = parentView.findViewById(R.id.view_faq);
+        view_more_from_pragma = parentView.findViewById(R.id.view_more_from_pragma);
+        view_delete_account = parentView.findViewById(R.id.view_delete_account);
 
         iv_flicker = (ImageView) parentView.findViewById(R.id.iv_flicker);
         iv_google = (ImageView) parentView.findViewById(R.id.iv_google);
@@ -211,7 +211,7 @@ public class Fragment_Settings extends Fragment {
 
         // Full-screen loader used by delete_account. It has a transparent window, cannot be
         // cancelled by back or outside touch, and restarts the rotation every time it is shown.
-        View convertView = (View) LayoutInflater.from(getActivity()).inflate(R.layout.rotate_loader, null);
+        View convertView = LayoutInflater.from(getActivity()).inflate(R.layout.rotate_loader, null);
 
         rotate_image = (ImageView) convertView.findViewById(R.id.rotate_image);
 

@@ -83,7 +83,7 @@ public class Adapter_Posted_Accounts extends BaseAdapter {
                 rowView = inflater.inflate(R.layout.custom_posted_accounts, null);
                 holder = new ViewHolder_All_Posted_Accounts(rowView);
                 try {
-                    all_posted_account_details = ((All_Posted_Accounts) getPoductCategory(position));
+                    all_posted_account_details = getPoductCategory(position);
                 } catch (IndexOutOfBoundsException e) {
                     e.printStackTrace();
                 }

@@ -92,7 +92,7 @@ public class Adapter_Timeline extends BaseAdapter {
 				rowView = inflater.inflate(R.layout.custom_timeline, null);
 				holder = new ViewHolder_Timeline(rowView);
 				try {
-					all_timeline_details = ((All_Timeline) getPoductCategory(position));
+					all_timeline_details = getPoductCategory(position);
 				} catch (IndexOutOfBoundsException e) {
 					e.printStackTrace();
 				}

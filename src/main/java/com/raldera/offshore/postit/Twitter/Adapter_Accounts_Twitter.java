@@ -83,7 +83,7 @@ public class Adapter_Accounts_Twitter extends BaseAdapter {
 				rowView = inflater.inflate(R.layout.custom_all_accounts, null);
 				holder = new ViewHolder_All_Accounts_Twitter(rowView);
 				try {
-					all_account_twitter_details = ((All_Accounts_Twitter) getPoductCategory(position));
+					all_account_twitter_details = getPoductCategory(position);
 				} catch (IndexOutOfBoundsException e) {
 					e.printStackTrace();
 				}
