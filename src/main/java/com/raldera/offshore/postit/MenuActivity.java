@@ -123,7 +123,7 @@ public class MenuActivity extends FragmentActivity implements View.OnClickListen
             }
             cursor_facebook_data.close();
         }else if(type.equals("twitter")) {
-            Cursor cursor_twitter_data = db.Get_Twitter_Data_by_Name(primary);
+            Cursor cursor_twitter_data = db.Get_Twitter_Data_by_User_Id(primary);
             while (cursor_twitter_data.moveToNext()) {
                 Log.d("twitter_data", "twitter_data->" + cursor_twitter_data.getString(3));
                 profile_pic=cursor_twitter_data.getString(5);

@@ -133,7 +133,7 @@ public class LoginTest extends AppTestCase {
         Cursor facebook = db().Get_Facebook_Data_by_Email("ben@example.com");
         assertTrue(facebook.moveToFirst());
         assertEquals("", facebook.getString(11));
-        Cursor twitter = db().Get_Twitter_Data_by_Name("3002");
+        Cursor twitter = db().Get_Twitter_Data_by_User_Id("3002");
         assertTrue(twitter.moveToFirst());
         assertEquals("", twitter.getString(6));
         assertEquals("facebook", prefs("Primary_Account").getString("type", ""));
@@ -186,7 +186,7 @@ public class LoginTest extends AppTestCase {
         assertEquals(2, db().Get_Facebook_Data().getCount());
         assertTrue(db().Get_Facebook_Data_by_Email("cy@example.com").moveToFirst());
         assertEquals(2, db().Get_Twitter_Data().getCount());
-        assertTrue(db().Get_Twitter_Data_by_Name("3003").moveToFirst());
+        assertTrue(db().Get_Twitter_Data_by_User_Id("3003").moveToFirst());
         assertEquals("ana@example.com", prefs("Primary_Account").getString("primary", ""));
     }
 

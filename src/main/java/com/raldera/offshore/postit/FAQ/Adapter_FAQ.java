@@ -22,7 +22,6 @@ public class Adapter_FAQ extends AnimatedExpandableListView.AnimatedExpandableLi
     private LayoutInflater vi;
     public Context context;
     ArrayList<String> data = new ArrayList<>();
-    int _objInt;
     String child;
     Typeface tf;
 

@@ -179,14 +179,14 @@ public class Feedback extends Activity {
 
                 // Each value is URL-encoded. For example, "4.4 W" becomes "4.4+W", while "7.1.1"
                 // passes through unchanged.
-                String url1 = URLEncoder.encode(reg_id, "utf-8");
-                String url2 = URLEncoder.encode("android", "utf-8");
-                String url3 = URLEncoder.encode(versionRelease, "utf-8");
-                String url4 = URLEncoder.encode(et_feedback.getText().toString(), "utf-8");
+                String url_device_id = URLEncoder.encode(reg_id, "utf-8");
+                String url_device_type = URLEncoder.encode("android", "utf-8");
+                String url_version = URLEncoder.encode(versionRelease, "utf-8");
+                String url_feedback = URLEncoder.encode(et_feedback.getText().toString(), "utf-8");
 
                 // The base URL from resources is joined directly to the path, so any separator
                 // must already be part of the resource value.
-                String url = getResources().getString(R.string.url) + "social_mail?device_id=" + url1 + "&device_type=" + url2 + "&version=" + url3 + "&feedback=" + url4;
+                String url = getResources().getString(R.string.url) + "social_mail?device_id=" + url_device_id + "&device_type=" + url_device_type + "&version=" + url_version + "&feedback=" + url_feedback;
 
                 URL obj = new URL(url);
 
@@ -222,9 +222,9 @@ public class Feedback extends Activity {
                 if (responseCode == HttpURLConnection.HTTP_OK) {
                     // Only an HTTP 200 body is parsed. A missing status or msg key throws and
                     // leaves the fields as they were.
-                    JSONObject json_login_object = new JSONObject(response.toString());
-                    status = json_login_object.getString("status");
-                    msg = json_login_object.getString("msg");
+                    JSONObject json_feedback_object = new JSONObject(response.toString());
+                    status = json_feedback_object.getString("status");
+                    msg = json_feedback_object.getString("msg");
                 }
 
             } catch (Exception e) {

@@ -233,7 +233,7 @@ public class Fragment_Timeline extends Fragment{
         }
         else if(type.equals("twitter"))
         {
-            Cursor cursor_twitter_data = db.Get_Twitter_Data_by_Name(primary);
+            Cursor cursor_twitter_data = db.Get_Twitter_Data_by_User_Id(primary);
 
             // As with the other lookups, the last matching row decides the name and pictures
             // shown.
@@ -474,7 +474,7 @@ public class Fragment_Timeline extends Fragment{
 
                         for(int i=0;i<twitter.length;i++)
                         {
-                            Cursor cursor_twitter = db.Get_Twitter_Data_by_Name(twitter[i]);
+                            Cursor cursor_twitter = db.Get_Twitter_Data_by_User_Id(twitter[i]);
 
                             while (cursor_twitter.moveToNext())
                             {
@@ -498,7 +498,7 @@ public class Fragment_Timeline extends Fragment{
                     }
                     else
                     {
-                        Cursor cursor_twitter = db.Get_Twitter_Data_by_Name(cursor_timeline.getString(6));
+                        Cursor cursor_twitter = db.Get_Twitter_Data_by_User_Id(cursor_timeline.getString(6));
 
                         while (cursor_twitter.moveToNext())
                         {
@@ -709,7 +709,7 @@ public class Fragment_Timeline extends Fragment{
 
                         for(int i=0;i<twitter.length;i++)
                         {
-                            Cursor cursor_twitter = db.Get_Twitter_Data_by_Name(twitter[i]);
+                            Cursor cursor_twitter = db.Get_Twitter_Data_by_User_Id(twitter[i]);
 
                             while (cursor_twitter.moveToNext())
                             {
@@ -733,7 +733,7 @@ public class Fragment_Timeline extends Fragment{
                     }
                     else
                     {
-                        Cursor cursor_twitter = db.Get_Twitter_Data_by_Name(cursor_timeline.getString(6));
+                        Cursor cursor_twitter = db.Get_Twitter_Data_by_User_Id(cursor_timeline.getString(6));
 
                         while (cursor_twitter.moveToNext())
                         {

@@ -270,7 +270,7 @@ public class DatabaseHelper extends SQLiteOpenHelper{
     	
     }
     
-    public Cursor Get_Twitter_Data_by_Name(String user_id){
+    public Cursor Get_Twitter_Data_by_User_Id(String user_id){
     	
         SQLiteDatabase db = this.getReadableDatabase();
 

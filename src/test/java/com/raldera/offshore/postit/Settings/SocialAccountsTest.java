@@ -40,7 +40,7 @@ public class SocialAccountsTest extends AppTestCase {
         assertEquals("Ana's Bakery", facebook.getString(5));
         assertEquals("2001", facebook.getString(11));
         assertEquals("", facebook.getString(8));
-        Cursor twitter = db().Get_Twitter_Data_by_Name("3001");
+        Cursor twitter = db().Get_Twitter_Data_by_User_Id("3001");
         assertTrue(twitter.moveToFirst());
         assertEquals("Ana Lima", twitter.getString(3));
         assertEquals("ana@example.com", prefs("Primary_Account").getString("primary", ""));

@@ -33,7 +33,7 @@ public class DatabaseHelperTest extends AppTestCase {
         assertEquals(0, db.Insert_twitter("t3", "s3", "Ben", "3002", "p", ""));
 
         assertEquals(2, db.Get_Twitter_Data().getCount());
-        Cursor ana = db.Get_Twitter_Data_by_Name("3001");
+        Cursor ana = db.Get_Twitter_Data_by_User_Id("3001");
         ana.moveToFirst();
         assertEquals("t2", ana.getString(1));
         assertEquals("Ana L", ana.getString(3));
